@@ -12,6 +12,7 @@ import android.os.Build;
 
 import com.ixdevel.mwsdk.CHPlatform;
 import com.ixdevel.mwsdk.internal.UIHandler;
+import com.ixdevel.mwsdk.internal.biz.http.HttpClient;
 import com.ixdevel.mwsdk.internal.biz.http.Params;
 import com.ixdevel.mwsdk.utils.LogUtil;
 
@@ -68,7 +69,7 @@ public class HWbury {
     }
 
     /**
-     * Builds the point payload for sdk/point. The code here fills in the fields but sends nothing.
+     * Builds the point payload and sends it to sdk/point.
      */
     public static void event(String code,String extJson){
         LogUtil.e("event",code,extJson);
@@ -86,6 +87,7 @@ public class HWbury {
         params.setKV("poity",code);
         params.setKV("extjo",extJson);
         params.setKV("verts","202407241400");
+        HttpClient.postGetJson(params, null);
     }
 
     /**

@@ -3,8 +3,11 @@ package com.ixdevel.mwsdk.internal.biz;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.ixdevel.mwsdk.CHDeviceNo;
@@ -56,6 +59,7 @@ public class InitAction {
     static void requestSdkInit(){
         Params params = new Params();
         params.setUrl("sdk/sdkInit");
+        params.setAppInfo();
         params.setVersionCode();
         HttpClient.postGetJson(params, new IRequestListener() {
             @Override
@@ -86,9 +90,9 @@ public class InitAction {
                     // 这一步就取不到系统和客户端时间, 不处理了
                     return;
                 }
-                // An IO error shows the MIUI network hint, and every other error shows the generic
-                // retry dialog. Both dialogs call requestSdkInit again.
-                if(HttpClient.XW_IO_ERROR == errorCode){
+                // An IO error on MIUI 13 or above shows the MIUI network hint, and every other error
+                // shows the generic retry dialog. Both dialogs call requestSdkInit again.
+                if(HttpClient.XW_IO_ERROR == errorCode && isMiuiV13OrAbove()){
                     // 域名不存在
                     showMiuiNetworkDialog();
                 }
@@ -135,8 +139,10 @@ public class InitAction {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
 
-                        // This button dismisses and retries the request. It does not open any
-                        // settings screen here.
+                        // Opens the app's details screen, then retries the request.
+                        Context context = CHPlatform.getInstance().getContext();
+                        context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.parse("package:" + context.getPackageName())));
                         requestSdkInit();
                     }
                 })
@@ -153,14 +159,14 @@ public class InitAction {
     }
 
     // 启动任务
-    static void runStartupTask(Context context){
+    public static void runStartupTask(Context context){
         StartupTask task = new StartupTask(context);
         task.start();
     }
 
 
     // 加载sdk参数
-    static void loadSdkParams(Context context, String appID){
+    public static void loadSdkParams(Context context, String appID){
         SdkParamsManager sdkParamsManager = SdkParamsManager.getInstance();
         sdkParamsManager.loadParams(context, appID);
         SDKParams sdkParams = sdkParamsManager.getParams(context, appID);

@@ -1,0 +1,5 @@
+package com.ixdevel.mwsdk.internal.biz;
+
+public interface Action {
+    void execute();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the phone vendors' OAID SDK (see MdidSdkHelper).
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean isSupport, IdSupplier supplier);
+}
