@@ -24,8 +24,8 @@ public class LoginActionTest extends SdkTestBase {
         replies.put("login/userLogin", "{\"code\":0,\"data\":{\"ui\":\"77\",\"un\":\"u77\",\"reg\":1}}");
         LoginResult channelResult = new LoginResult("p1", "{\"token\":\"t\"}");
         CHPlatform.getInstance().login(channelResult);
-        await("path", "sdk/point", "poity", "1001");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await("path", "sdk/point", "poity", "1001");
         Map<String, String> form = await("path", "login/userLogin", "pfuid", "p1", "ext", "{\"token\":\"t\"}", "appid", "app1");
         assertEquals(InternalConfig.getInstance().getOAID(), form.get("oaid"));
         waitFor(() -> results.size() == 1);
