@@ -204,9 +204,9 @@ public class InitAction {
             // build.prop.
             miuiVersion = getSystemProperty(keyMiuiVersion, "");
         } else {
-            try {
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
                 Properties prop = new Properties();
-                prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                prop.load(in);
                 // A missing key returns null, which the caller treats as not MIUI 13.
                 miuiVersion = prop.getProperty(keyMiuiVersion, null);
             } catch (Exception e) {
