@@ -23,10 +23,8 @@ public class SdkParamsManager {
     // 读取 sdk 配置文件
     public void loadParams(Context context, String appId){
         Properties props = new Properties();
-        try {
-            InputStream in = context.getClassLoader().getResourceAsStream("mwsdk.properties");
+        try (InputStream in = context.getClassLoader().getResourceAsStream("mwsdk.properties")) {
             props.load(in);
-            in.close();
         } catch (Exception e) {
             LogUtil.e(e, "SdkParamsManager", "loadParams");
         }
