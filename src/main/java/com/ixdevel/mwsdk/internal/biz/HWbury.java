@@ -97,7 +97,7 @@ public class HWbury {
         // Stays "" if the package lookup fails. Long.valueOf("") then throws, and the method
         // returns "".
         String installID = "";
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             try {
                 String packageName = context.getPackageName();
                 PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);

@@ -199,7 +199,7 @@ public class InitAction {
         // result is false.
         String miuiVersion = "null";
 
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             // On newer systems the property is read through SystemProperties instead of opening
             // build.prop.
             miuiVersion = getSystemProperty(keyMiuiVersion, "");
