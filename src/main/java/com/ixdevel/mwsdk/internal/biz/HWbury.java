@@ -145,7 +145,7 @@ public class HWbury {
         // Uses the device's default time zone, so the same instant formats differently across
         // zones.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date(Long.valueOf(time));
+        Date date = new Date(time);
         return sdf.format(date);
     }
     @SuppressLint("MissingPermission")
