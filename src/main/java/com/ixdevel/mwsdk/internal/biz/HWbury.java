@@ -127,11 +127,11 @@ public class HWbury {
         // Returns -1 if any reflective step fails or getFileStatus reports false.
         int ret = -1;
         try {
-            Class<?> libcore = Class.forName("android.os.FileUtils");
+            Class<?> fileUtilsClass = Class.forName("android.os.FileUtils");
             Class<?> fileStatusClass = Class.forName("android.os.FileUtils$FileStatus");
-            Method getFileStatusMethod = libcore.getMethod("getFileStatus", String.class, fileStatusClass);
+            Method getFileStatusMethod = fileUtilsClass.getMethod("getFileStatus", String.class, fileStatusClass);
             Object fileStatus = fileStatusClass.newInstance();
-            boolean state = (boolean)getFileStatusMethod.invoke(libcore.newInstance(), filePath, fileStatus);
+            boolean state = (boolean)getFileStatusMethod.invoke(fileUtilsClass.newInstance(), filePath, fileStatus);
 
             if (state) {
                 Field field = fileStatusClass.getField("ino");
