@@ -37,7 +37,6 @@ public class RoleInfoAction implements Action, IRequestListener {
             params.setUrl("game/enterGame");
             params.setKV("pfuid", InternalConfig.getInstance().getUserId());
             params.setKV("cpsid", roleData.getServerID());
-            params.setKV("cpsn", roleData.getServerName());
             params.setKV("cprid", roleData.getRoleID());
             params.setKV("rn", roleData.getRoleName());
             params.setKV("oaid",InternalConfig.getInstance().getOAID());
