@@ -57,10 +57,8 @@ public class LoginAction implements Action, IRequestListener{
     public void onLoginSuccess(JSONObject jsonObjResult){
         LoadingDialog.stop();
         LogUtil.d("LoginAction", "success", jsonObjResult);
-        {
-            // The channel id is saved whether or not the response body is null.
-            ChannelStore.saveChannelId(CHPlatform.getInstance().getContext(), "" + InternalConfig.getInstance().getChannelInfo().getChannelId());
-        }
+        // The channel id is saved whether or not the response body is null.
+        ChannelStore.saveChannelId(CHPlatform.getInstance().getContext(), "" + InternalConfig.getInstance().getChannelInfo().getChannelId());
         if(jsonObjResult!=null) {
             String chUserID = jsonObjResult.optString("ui");
             String chUserName = jsonObjResult.optString("un");
