@@ -29,13 +29,16 @@ public class HttpClient {
                     conn.setReadTimeout(10000);
                     conn.setDoOutput(true);
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                    OutputStream out = conn.getOutputStream();
-                    out.write(params.toForm().getBytes("UTF-8"));
-                    out.close();
+                    try (OutputStream out = conn.getOutputStream()) {
+                        out.write(params.toForm().getBytes("UTF-8"));
+                    }
                     if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         throw new IOException("HTTP " + conn.getResponseCode());
                     }
-                    JSONObject json = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+                    JSONObject json;
+                    try (Scanner in = new Scanner(conn.getInputStream(), "UTF-8")) {
+                        json = new JSONObject(in.useDelimiter("\\A").next());
+                    }
                     code = json.getInt("code");
                     msg = json.optString("msg");
                     data = json.optJSONObject("data");
